@@ -234,8 +234,8 @@ public class CommentMineActivity extends Activity {
 
 	/**
 	 * Requests COMMENTMINELIST?uid=<uid>&count=<LIMIT>&pageNo=<page>&desc=1; for example uid 7 and
-	 * page 3 give "...?uid=7&count=" + LIMIT + "&pageNo=3&desc=1". Only id, title, author, date
-	 * and text are copied, because the row's avatar comes from the cache instead.
+	 * page 3 give "...?uid=7&count=" + LIMIT + "&pageNo=3&desc=1". Only id, title, author, date,
+	 * text and news id are copied, because the row's avatar comes from the cache instead.
 	 */
 	private List<Comment> buildAppData(String uid, int page) {
 		List<Comment> coList = null;
@@ -268,6 +268,9 @@ public class CommentMineActivity extends Activity {
 					}
 					if (item.has("text")) {
 						ai.setContent(item.getString("text"));
+					}
+					if (item.has("contentId")) {
+						ai.setCommNewsId(item.getLong("contentId"));
 					}
 					coList.add(ai);
 				}

@@ -1294,6 +1294,7 @@ public final class R {
         public static final int cityListView=0x7f060019;
         public static final int city_item_section_text=0x7f060023;
         public static final int city_name=0x7f060021;
+        public static final int clear_cache=0x7f060116;
         public static final int closeImageView=0x7f0600e1;
         public static final int commentBack=0x7f060024;
         public static final int commentConent=0x7f06002b;

@@ -87,7 +87,7 @@ public class NewsFragment extends Fragment implements HeadListView.IXListViewLis
 	 */
 	private boolean flag=false;
 
-	public static AdvClient client;
+	public AdvClient client;
 	List<Adv> data = null;
 	@Override
 	public void onResume() {
@@ -227,7 +227,7 @@ public class NewsFragment extends Fragment implements HeadListView.IXListViewLis
 			Adv data_adv = new Adv();
 			data_adv.setMessage(newList.get(i).getTitle());
 			data_adv.setAdvNewsId(newList.get(i).getNewsId());
-			data_adv.setImageUrl(newList.get(i).getImage_url());
+			data_adv.setImageUrl(Setting.HOST + newList.get(i).getImage_url());
 			data.add(data_adv);
 		}
 		}
@@ -294,7 +294,6 @@ public class NewsFragment extends Fragment implements HeadListView.IXListViewLis
 									}
 									Uri content_url = Uri.parse(url);
 									i.setData(content_url);
-									startActivity(i);
 								} else {// 其他频道
 									System.out.println("其他频道");
 									if ((ispicnew != null)

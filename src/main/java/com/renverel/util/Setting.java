@@ -135,10 +135,10 @@ public class Setting {
 	//生活默认分类7ID
 		public static int DEFAULTOTHERCHANNEL_ID_7 = 161;
 	
-	//网站网址
-	public static String WAP_HOST = "http://m.newsportal.example";
-	//网站网址
-	public static String HOST = "http://www.newsportal.example";
+	//网站网址（系统属性 renverel.wap_host 可改指其他服务器）
+	public static String WAP_HOST = System.getProperty("renverel.wap_host", "http://m.newsportal.example");
+	//网站网址（系统属性 renverel.host 可改指其他服务器）
+	public static String HOST = System.getProperty("renverel.host", "http://www.newsportal.example");
     //登录地址
 	public static String LOGIN_URL = HOST + "/mobile/member/login.jspx";
     //注册地址
