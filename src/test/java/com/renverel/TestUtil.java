@@ -1,0 +1,38 @@
+package com.renverel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.renverel.stub.NewsServer;
+
+import org.robolectric.Robolectric;
+
+/**
+ * 测试共用：替身新闻服务器和主线程消息
+ */
+public final class TestUtil {
+
+	/** 启动替身服务器并恢复初始数据；须在应用代码读取 Setting 之前调用 */
+	public static void startServer() {
+		NewsServer.start();
+		NewsServer.reset();
+	}
+
+	/** 等待后台线程 millis 毫秒，其间不断执行主线程消息 */
+	public static void settle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 像用户打开应用一样启动 MainActivity，并等首页列表加载完 */
+	public static MainActivity startMain() throws InterruptedException {
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		settle(300);
+		return activity;
+	}
+}
