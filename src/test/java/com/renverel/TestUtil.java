@@ -2,7 +2,13 @@ package com.renverel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.renverel.bean.NewsEntity;
 
 import com.renverel.stub.NewsServer;
 
@@ -34,5 +40,20 @@ public final class TestUtil {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		settle(300);
 		return activity;
+	}
+
+	/** 在当前频道的新闻列表中点击 id 为 newsId 的行（位置含表头），返回应用启动的 Intent */
+	public static Intent tapNews(MainActivity main, int newsId) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
+		ListView list = (ListView) ((FragmentPagerAdapter) pager.getAdapter())
+				.getItem(pager.getCurrentItem()).getView().findViewById(R.id.mListView);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof NewsEntity && ((NewsEntity) item).getId() == newsId) {
+				list.performItemClick(null, i, i);
+				return shadowOf(main).getNextStartedActivity();
+			}
+		}
+		throw new AssertionError("列表中没有新闻 " + newsId);
 	}
 }
