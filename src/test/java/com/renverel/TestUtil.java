@@ -2,6 +2,7 @@ package com.renverel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.renverel.stub.NewsServer;
@@ -34,5 +35,12 @@ public final class TestUtil {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 		settle(300);
 		return activity;
+	}
+
+	/** 像用户一样点顶栏右按钮打开右侧菜单，再点其中一项；返回应用因此启动的 Intent */
+	public static Intent tapRightMenu(MainActivity main, int id) {
+		main.findViewById(R.id.top_more).performClick();
+		main.findViewById(id).performClick();
+		return shadowOf(main).getNextStartedActivity();
 	}
 }
