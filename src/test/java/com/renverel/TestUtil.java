@@ -56,4 +56,11 @@ public final class TestUtil {
 		}
 		throw new AssertionError("列表中没有新闻 " + newsId);
 	}
+
+	/** 像用户一样点顶栏右按钮打开右侧菜单，再点其中一项；返回应用因此启动的 Intent */
+	public static Intent tapRightMenu(MainActivity main, int id) {
+		main.findViewById(R.id.top_more).performClick();
+		main.findViewById(id).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
 }
