@@ -75,6 +75,10 @@ public class NewsFragmentTest {
 		throw new AssertionError("no row " + newsId);
 	}
 
+	private static int id(HeadListView list, int position) {
+		return ((NewsEntity) list.getItemAtPosition(position)).getId();
+	}
+
 	private static View row(HeadListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
@@ -110,10 +114,11 @@ public class NewsFragmentTest {
 	@Test
 	public void listShowsServerItemsWithPinnedSection() throws Exception {
 		MainActivity a = TestUtil.startMain();
-		NewsFragment f = page(a, 0);
-		HeadListView list = list(f);
-		assertEquals(10, f.mAdapter.getCount());
-		// 行位置：下拉头、轮播，之后 115,114,113,112,111,110,...
+		HeadListView list = list(page(a, 0));
+		// 下拉头、轮播、10 行（115..105，未推荐的 108 不在）、加载更多
+		assertEquals(13, list.getCount());
+		assertEquals(115, id(list, 2));
+		assertEquals(105, id(list, 11));
 		View r112 = row(list, 5);
 		assertEquals("全市春季植树造林活动全面展开", text(r112, R.id.item_title));
 		assertEquals("2015-03-12 09:00:00", text(r112, R.id.publish_time));
@@ -179,11 +184,12 @@ public class NewsFragmentTest {
 	@Test
 	public void loadMoreAppendsNextPage() throws Exception {
 		MainActivity a = TestUtil.startMain();
-		NewsFragment f = page(a, 0);
-		list(f).findViewById(R.id.load_more).performClick();
+		HeadListView list = list(page(a, 0));
+		list.findViewById(R.id.load_more).performClick();
 		idle(2000);
-		assertEquals(14, f.mAdapter.getCount());
-		assertEquals(101, f.mAdapter.getItem(13).getId().intValue());
+		// 下拉头、轮播、10 + 4 行、加载更多
+		assertEquals(17, list.getCount());
+		assertEquals(101, id(list, 15));
 		assertTrue(NewsServer.requests().contains(
 				"/mobile/content/list.jspx?channelId=152&recommend=1&isPage=1&pageNo=2"));
 	}
