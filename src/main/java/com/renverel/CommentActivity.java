@@ -337,15 +337,16 @@ public class CommentActivity extends Activity {
 				// server sent it.
 				String urlString = Setting.HOST + ai.getFace();
 				System.out.println(urlString + "的值是");
-				// A new loader is created on every bind. Its callback writes into holder.face when
-				// the image arrives.
+				// A new loader is created on every bind. Its callback writes into this row's face
+				// view: by the time the image arrives the static holder points at the last row bound.
+				final ImageView face = holder.face;
 				AsyncAdvImageLoader loader = new AsyncAdvImageLoader();
 				loader.loadDrawable(urlString,
 						new AsyncAdvImageLoader.ImageCallback() {
 							@Override
 							public void imageLoaded(Drawable imageDrawable,
 									String imageUrl) {
-								holder.face.setImageDrawable(imageDrawable);
+								face.setImageDrawable(imageDrawable);
 							}
 						});
 				holder.author.setText(ai.getAuthor());

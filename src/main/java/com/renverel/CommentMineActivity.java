@@ -47,8 +47,7 @@ import org.json.JSONObject;
 public class CommentMineActivity extends Activity {
 	private static final String TAG = "CommentMineActivity";
 	/**
-	 * Static, so all rows and instances share it; getView reassigns it on each bind and the avatar
-	 * callback reads it later.
+	 * Static, so all rows and instances share it; getView reassigns it on each bind.
 	 */
 	private static ViewHolder holder = null;
 	private CommentListAdapter mAdapter;
@@ -360,16 +359,16 @@ public class CommentMineActivity extends Activity {
 								+ jsonObject.getString("userImg");
 						System.out.println(urlString + "的值是");
 						AsyncAdvImageLoader loader = new AsyncAdvImageLoader();
-						// A fresh loader is made on every bind, and its callback writes into
-						// holder.face when the image arrives.
+						// A fresh loader is made on every bind, and its callback writes into this
+						// row's face view (the static holder has moved on by then).
+						final ImageView face = holder.face;
 						loader.loadDrawable(urlString,
 								new AsyncAdvImageLoader.ImageCallback() {
 									@Override
 									public void imageLoaded(
 											Drawable imageDrawable,
 											String imageUrl) {
-										holder.face
-												.setImageDrawable(imageDrawable);
+										face.setImageDrawable(imageDrawable);
 									}
 								});
 					} catch (Exception e) {
