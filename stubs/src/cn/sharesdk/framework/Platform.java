@@ -18,14 +18,11 @@ public class Platform {
 		private String title, text, titleUrl, url, imageUrl;
 
 		public void setTitle(String title) { this.title = title; }
-		public String getTitle() { return title; }
 		public void setText(String text) { this.text = text; }
 		public String getText() { return text; }
 		public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
-		public String getTitleUrl() { return titleUrl; }
 		public void setUrl(String url) { this.url = url; }
 		public String getUrl() { return url; }
 		public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
-		public String getImageUrl() { return imageUrl; }
 	}
 }

@@ -9,9 +9,6 @@ public class ShareSDK {
 	/** 内置平台 */
 	private static final String[] NAMES = { "SinaWeibo", "QZone", "Wechat", "Twitter" };
 
-	public static void initSDK(Context context) {
-	}
-
 	/** 平台在列表中的序号，未知为-1 */
 	public static int platformNameToId(String name) {
 		return Arrays.asList(NAMES).indexOf(name);

@@ -1,14 +1,9 @@
 // 分享服务的替身：按本应用的调用写成，不连网络，只显示将要发送的内容
 package cn.sharesdk.onekeyshare;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import cn.sharesdk.framework.CustomPlatform;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
@@ -16,7 +11,6 @@ import cn.sharesdk.framework.ShareSDK;
 public class OnekeyShare {
 	private String title, titleUrl, text, imageUrl, url;
 	private ShareContentCustomizeCallback callback;
-	private List<Platform> customList = new ArrayList<Platform>();
 
 	public void setTitle(String title) { this.title = title; }
 	public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
@@ -28,28 +22,23 @@ public class OnekeyShare {
 		this.callback = callback;
 	}
 
-	public void addCustomPlatform(CustomPlatform platform) {
-		customList.add(platform);
-	}
-
-	/** 列出内置和自定义平台，选中后分享 */
+	/** 列出平台，选中后分享 */
 	public void show(final Context context) {
-		final List<Platform> list = new ArrayList<Platform>(Arrays.asList(ShareSDK.getPlatformList(context)));
-		list.addAll(customList);
-		String[] names = new String[list.size()];
+		final Platform[] list = ShareSDK.getPlatformList(context);
+		String[] names = new String[list.length];
 		for (int i = 0; i < names.length; i++) {
-			names[i] = list.get(i).getName();
+			names[i] = list[i].getName();
 		}
 		new AlertDialog.Builder(context).setTitle("分享到").setItems(names, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				share(context, list.get(which));
+				share(context, list[which]);
 			}
 		}).show();
 	}
 
 	/** 生成分享参数，交给回调修改，再显示将要发送的内容 */
-	public Platform.ShareParams share(Context context, Platform platform) {
+	private void share(Context context, Platform platform) {
 		Platform.ShareParams sp = new Platform.ShareParams();
 		sp.setTitle(title);
 		sp.setTitleUrl(titleUrl);
@@ -65,6 +54,5 @@ public class OnekeyShare {
 		}
 		new AlertDialog.Builder(context).setTitle(platform.getName()).setMessage(msg)
 				.setPositiveButton("确定", null).show();
-		return sp;
 	}
 }

@@ -20,10 +20,6 @@ public class Comment {
 	@SerializedName("contentId")
 	private long commNewsId;
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
 	}
