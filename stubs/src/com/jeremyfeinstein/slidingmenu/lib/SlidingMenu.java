@@ -21,7 +21,7 @@ public class SlidingMenu extends FrameLayout
 {
 	public static final int LEFT = 0, RIGHT = 1, LEFT_RIGHT = 2;
 	public static final int TOUCHMODE_MARGIN = 0, TOUCHMODE_FULLSCREEN = 1, TOUCHMODE_NONE = 2;
-	public static final int SLIDING_WINDOW = 0, SLIDING_CONTENT = 1;
+	public static final int SLIDING_CONTENT = 1;
 
 	public interface OnOpenedListener
 	{
@@ -103,7 +103,6 @@ public class SlidingMenu extends FrameLayout
 	public void showMenu() { move(1); }
 	public void showSecondaryMenu() { move(2); }
 	public void showContent() { move(0); }
-	public void toggle() { move(open == 1 ? 0 : 1); }
 	public boolean isMenuShowing() { return open != 0; }
 	public boolean isSecondaryMenuShowing() { return open == 2; }
 
