@@ -58,8 +58,8 @@ public class CommentActivity extends Activity {
 	private int mCount = 1;
 	/**
 	 * Page number of the last page appended by load-more. Example: with lim at 1, load-more
-	 * requests page 2 and then sets lim to 2. Refresh always requests Setting.PAGE and leaves lim
-	 * unchanged.
+	 * requests page 2 and then sets lim to 2. Refresh always requests Setting.PAGE and sets lim
+	 * back to it.
 	 */
 	private int lim = 1;
 	private static final int LOAD_DATA_FINISH = 10;
@@ -113,13 +113,13 @@ public class CommentActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); 
+		MobclickAgent.onPageStart("CommentScreen"); 
 		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen"); 
+		MobclickAgent.onPageEnd("CommentScreen"); 
 		MobclickAgent.onPause(this);
 	}
 	
@@ -184,14 +184,17 @@ public class CommentActivity extends Activity {
 				case 0:
 					_List.clear();
 					_List = buildAppData(newsId.toString(), Setting.PAGE);
+					lim = Setting.PAGE;
 					break;
 				case 1:
 					// The next page is computed from lim before the fetch. lim is stored only
-					// after buildAppData returns, whether or not that page held any items.
+					// when that page held items, so a failed or empty fetch is asked again.
 					int nextLim = lim + 1;
 					downList.clear();
 					downList = buildAppData(newsId.toString(), nextLim);
-					lim = nextLim;
+					if (!downList.isEmpty()) {
+						lim = nextLim;
+					}
 					break;
 				}
 				try {
@@ -265,7 +268,7 @@ public class CommentActivity extends Activity {
 			// far, which may be none.
 			return coList;
 		} catch (Exception e) {
-			Log.i("加载评论列表异常", e.getMessage());
+			Log.i("加载评论列表异常", String.valueOf(e.getMessage()));
 		}
 		return coList;
 	}

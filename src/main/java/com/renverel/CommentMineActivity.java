@@ -62,7 +62,7 @@ public class CommentMineActivity extends Activity {
 	String uid = null;
 	/**
 	 * Last page appended by load-more. Example: lim 1 makes load-more request page 2 and then sets
-	 * lim to 2. Refresh always requests Setting.PAGE.
+	 * lim to 2. Refresh always requests Setting.PAGE and sets lim back to it.
 	 */
 	private int lim = 1;
 	private static final int LOAD_DATA_FINISH = 10;
@@ -121,13 +121,13 @@ public class CommentMineActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); 
+		MobclickAgent.onPageStart("CommentMineScreen"); 
 		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen"); 
+		MobclickAgent.onPageEnd("CommentMineScreen"); 
 		MobclickAgent.onPause(this);
 	}
 	public void doBack(View view) {
@@ -200,14 +200,17 @@ public class CommentMineActivity extends Activity {
 				case 0:
 					_List.clear();
 					_List = buildAppData(uid, Setting.PAGE);
+					lim = Setting.PAGE;
 					break;
 				case 1:
-					// lim is read and written on this worker thread. It advances once buildAppData
-					// returns, regardless of how many items came back.
+					// lim is read and written on this worker thread. It advances only when the
+					// page held items, so a failed or empty fetch is asked again.
 					int nextLim = lim + 1;
 					downList.clear();
 					downList = buildAppData(uid, nextLim);
-					lim = nextLim;
+					if (!downList.isEmpty()) {
+						lim = nextLim;
+					}
 					break;
 				}
 				try {
@@ -279,7 +282,7 @@ public class CommentMineActivity extends Activity {
 			// before the exception.
 			return coList;
 		} catch (Exception e) {
-			Log.i("加载评论列表异常", e.getMessage());
+			Log.i("加载评论列表异常", String.valueOf(e.getMessage()));
 		}
 		return coList;
 	}

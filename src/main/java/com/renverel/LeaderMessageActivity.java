@@ -35,13 +35,13 @@ public class LeaderMessageActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen"); 
+		MobclickAgent.onPageStart("LeaderMessageScreen"); 
 		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen"); 
+		MobclickAgent.onPageEnd("LeaderMessageScreen"); 
 		MobclickAgent.onPause(this);
 	}
 

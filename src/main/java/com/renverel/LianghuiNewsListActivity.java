@@ -25,14 +25,14 @@ public class LianghuiNewsListActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("SplashScreen");
+		MobclickAgent.onPageStart("LianghuiNewsListScreen");
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("SplashScreen");
+		MobclickAgent.onPageEnd("LianghuiNewsListScreen");
 		MobclickAgent.onPause(this);
 	}
 

@@ -81,6 +81,30 @@ public class CommentActivityTest {
 	}
 
 	@Test
+	public void failedLoadAndRefreshKeepPagingInStep() throws Exception {
+		// 连不上服务器时加载更多什么也没取到，恢复后再加载的仍是第 2 页
+		NewsServer.stop();
+		scrollToEnd(list);
+		TestUtil.settle(2500);
+		assertEquals(10, rows(list));
+		NewsServer.start();
+		// 已在底部，点底部的“加载更多”
+		list.findViewById(R.id.load_more).performClick();
+		TestUtil.settle(2500);
+		assertEquals(13, rows(list));
+		// 刷新回到第 1 页后，加载更多又取第 2 页
+		list.setSelection(0);
+		TestUtil.settle(0);
+		pull(list);
+		TestUtil.settle(2500);
+		assertEquals(10, rows(list));
+		scrollToEnd(list);
+		TestUtil.settle(2500);
+		assertEquals(13, rows(list));
+		assertEquals(Arrays.asList("1", "1", "2", "2", "1", "1", "2", "2"), pages("id=112&"));
+	}
+
+	@Test
 	public void backClosesScreen() {
 		activity.findViewById(R.id.commentBack).performClick();
 		assertTrue(activity.isFinishing());

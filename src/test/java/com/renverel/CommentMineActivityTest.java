@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.renverel.simplecache.ACache;
+import com.renverel.stub.NewsServer;
 import com.renverel.view.SingleLayoutListView;
 
 import java.util.Arrays;
@@ -52,11 +53,26 @@ public class CommentMineActivityTest {
 		pull(list);
 		TestUtil.settle(2500);
 		assertEquals(10, rows(list));
+		// 连不上服务器时什么也没取到；恢复后点“加载更多”仍取第 2 页
+		NewsServer.stop();
 		scrollToEnd(list);
+		TestUtil.settle(2500);
+		assertEquals(10, rows(list));
+		NewsServer.start();
+		list.findViewById(R.id.load_more).performClick();
 		TestUtil.settle(2500);
 		assertEquals(14, rows(list));
 		assertTrue(text(list, 13).startsWith("第1条评论"));
-		assertEquals(Arrays.asList("1", "1", "1", "1", "2", "2"), pages("uid=1&"));
+		// 再刷新后，加载更多又从第 2 页开始
+		list.setSelection(0);
+		TestUtil.settle(0);
+		pull(list);
+		TestUtil.settle(2500);
+		assertEquals(10, rows(list));
+		scrollToEnd(list);
+		TestUtil.settle(2500);
+		assertEquals(14, rows(list));
+		assertEquals(Arrays.asList("1", "1", "1", "1", "2", "2", "1", "1", "2", "2"), pages("uid=1&"));
 	}
 
 	@Test

@@ -439,6 +439,8 @@ public class NewsFragment extends Fragment implements HeadListView.IXListViewLis
 						// Removing the cache forces a network fetch of the first page.
 						initData(channel_id, Setting.PAGE);
 						mAdapter.notifyDataSetChanged();
+						// 加载更多重新从第 2 页开始
+						startIndex = Setting.PAGE;
 
 					} catch (Exception e) {
 						Log.i("上拉刷新异常：", e.getMessage());
@@ -477,8 +479,13 @@ public class NewsFragment extends Fragment implements HeadListView.IXListViewLis
 						if (isrefush) {
 							// 删除缓存中的数据
 							mCache.remove("newslistJsonArray" + channel_id);
+							int count = newsList.size();
 							initData(channel_id, nextIndex);
 							mAdapter.notifyDataSetChanged();
+							// 取到新闻才翻到这一页；失败或空页下次重取
+							if (newsList.size() > count) {
+								startIndex = nextIndex;
+							}
 						}
 					} catch (Exception e) {
 						Log.i("更新数据出错了：", e.getMessage());
@@ -486,9 +493,6 @@ public class NewsFragment extends Fragment implements HeadListView.IXListViewLis
 					onLoad();
 					// 标记刷新的时间
 					lastUploadTime = nowUpdateTime;
-					// The page advances after each attempt, including attempts skipped by the
-					// 3-second check.
-					startIndex = nextIndex;
 				}else{
 					onLoad();
 				}
@@ -583,8 +587,10 @@ public class NewsFragment extends Fragment implements HeadListView.IXListViewLis
 							jsonArray = jsonObject.getJSONArray("list");
 							// 删除之前的缓存数据
 							mCache.remove("newslistJsonArray" + channelId);
-							// 把获得的数据存放到缓存中
-							mCache.put("newslistJsonArray" + channelId, jsonArray);
+							// 把获得的数据存放到缓存中；只缓存第一页，加载更多的页不占首页的缓存
+							if (page == Setting.PAGE) {
+								mCache.put("newslistJsonArray" + channelId, jsonArray);
+							}
 						}
 					}
 				}

@@ -26,7 +26,9 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -37,7 +39,10 @@ import org.json.JSONObject;
  */
 public class HttpUtil {
 
-	public static HttpClient httpClient = new DefaultHttpClient();
+	// 每个请求都在自己的线程里执行，所以用线程安全的连接管理器
+	public static HttpClient httpClient = new DefaultHttpClient(
+			new ThreadSafeClientConnManager(new BasicHttpParams(),
+					new DefaultHttpClient().getConnectionManager().getSchemeRegistry()), null);
 
 	private static Context contexts = null;
 
@@ -205,7 +210,7 @@ public class HttpUtil {
 			System.out.println("判断连接服务器出错：" + e.getMessage());
 			b = false;
 		} finally {
-			if (b) {
+			if (con != null) {
 				con.disconnect();
 			}
 		}
@@ -264,14 +269,16 @@ public class HttpUtil {
 	public static byte[] getUrlData(String pathUrl) throws Exception {
 		URL url = new URL(pathUrl);
 		ByteArrayOutputStream out = null;
+		HttpURLConnection con = null;
+		InputStream inputStream = null;
 		try {
 			out = new ByteArrayOutputStream();
 			// The response is copied in chunks of up to 2014 bytes.
 			byte[] data = new byte[2014];
 
 			// 打开连接
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
-			InputStream inputStream = con.getInputStream();
+			con = (HttpURLConnection) url.openConnection();
+			inputStream = con.getInputStream();
 			int len = 0;
 			while ((len = inputStream.read(data)) != -1) {
 				out.write(data, 0, len);
@@ -283,6 +290,10 @@ public class HttpUtil {
 		} finally {
 			if (out != null)
 				out.close();
+			if (inputStream != null)
+				inputStream.close();
+			if (con != null)
+				con.disconnect();
 		}
 	}
 

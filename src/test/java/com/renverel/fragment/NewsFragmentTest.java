@@ -194,6 +194,47 @@ public class NewsFragmentTest {
 				"/mobile/content/list.jspx?channelId=152&recommend=1&isPage=1&pageNo=2"));
 	}
 
+	/** 推荐频道加载更多请求过的页号 */
+	private static List<String> loadedPages() {
+		List<String> p = new java.util.ArrayList<String>();
+		for (String r : NewsServer.requests()) {
+			if (r.startsWith("/mobile/content/list.jspx?channelId=152&")) {
+				p.add(r.replaceAll(".*pageNo=(\\d+).*", "$1"));
+			}
+		}
+		return p;
+	}
+
+	@Test
+	public void loadMorePagesStayInStep() throws Exception {
+		MainActivity a = TestUtil.startMain();
+		NewsFragment f = page(a, 0);
+		View more = list(f).findViewById(R.id.load_more);
+		more.performClick();
+		idle(2000);
+		// 3 秒内的第二次加载被挡下，连不上服务器的一次什么也没取到；都不跳页：下一次取第 3 页
+		more.performClick();
+		idle(2000);
+		NewsServer.stop();
+		Thread.sleep(3000);
+		more.performClick();
+		idle(2000);
+		NewsServer.start();
+		Thread.sleep(3000);
+		more.performClick();
+		idle(2000);
+		// 刷新回到第 1 页，之后的加载更多又取第 2 页
+		pull(list(f));
+		Thread.sleep(3000);
+		more.performClick();
+		idle(2000);
+		assertEquals(Arrays.asList("1", "1", "2", "2", "3", "3", "1", "1", "2", "2"), loadedPages());
+		assertEquals(14, f.mAdapter.getCount());
+		// 重开应用：首页仍是第 1 页，不是缓存里加载更多取到的页
+		MainActivity again = TestUtil.startMain();
+		assertEquals(115, page(again, 0).mAdapter.getItem(0).getId().intValue());
+	}
+
 	@Test
 	public void digitalNewsLoadMoreOnlyStopsIndicator() throws Exception {
 		NewsFragment f = digitalNews();

@@ -18,6 +18,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -63,6 +67,36 @@ public class HttpUtilTest {
 		}
 
 		assertNull(HttpUtil.getJSON(Setting.HOST + "/no/such.jspx", context));
+	}
+
+	@Test
+	public void concurrentGetsBothGetTheirBodies() throws Exception {
+		// 慢服务器：每个回答等 300 毫秒，两个请求同时占着连接
+		HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		slow.setExecutor(Executors.newCachedThreadPool());
+		slow.createContext("/", exchange -> {
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+			}
+			byte[] body = exchange.getRequestURI().getQuery().getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		slow.start();
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		try {
+			String url = "http://127.0.0.1:" + slow.getAddress().getPort() + "/x?";
+			Callable<String> a = () -> HttpUtil.getRequest(url + "a");
+			Callable<String> b = () -> HttpUtil.getRequest(url + "b");
+			Future<String> fa = pool.submit(a), fb = pool.submit(b);
+			assertEquals("a", fa.get());
+			assertEquals("b", fb.get());
+		} finally {
+			pool.shutdown();
+			slow.stop(0);
+		}
 	}
 
 	@Test
