@@ -18,7 +18,6 @@ import com.renverel.stub.NewsServer;
 import com.renverel.view.SingleLayoutListView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -93,10 +92,7 @@ public class CommentActivityTest {
 		TestUtil.settle(2500);
 		assertEquals(13, rows(list));
 		// 刷新回到第 1 页后，加载更多又取第 2 页
-		list.setSelection(0);
-		TestUtil.settle(0);
-		pull(list);
-		TestUtil.settle(2500);
+		refreshFromTop(list);
 		assertEquals(10, rows(list));
 		scrollToEnd(list);
 		TestUtil.settle(2500);
@@ -112,15 +108,9 @@ public class CommentActivityTest {
 
 	// 以下几个小工具 CommentMineActivityTest 也用
 
-	/** 以 query 开头的评论列表请求的页号（应用的 GET 先探测一次，所以每页两条） */
+	/** 以 query 开头的评论列表请求的页号 */
 	static List<String> pages(String query) {
-		List<String> p = new ArrayList<String>();
-		for (String r : NewsServer.requests()) {
-			if (r.startsWith("/mobile/comment/list.jspx?" + query)) {
-				p.add(r.replaceAll(".*pageNo=(\\d+).*", "$1"));
-			}
-		}
-		return p;
+		return TestUtil.pages("/mobile/comment/list.jspx?" + query);
 	}
 
 	static int rows(SingleLayoutListView l) {
@@ -151,6 +141,14 @@ public class CommentActivityTest {
 		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
 		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 210, 0));
 		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 210, 0));
+	}
+
+	/** 滚回顶端下拉刷新，等刷新结果 */
+	static void refreshFromTop(SingleLayoutListView l) throws InterruptedException {
+		l.setSelection(0);
+		TestUtil.settle(0);
+		pull(l);
+		TestUtil.settle(2500);
 	}
 
 	/** 选中最后一行并布局：列表滚到底 */

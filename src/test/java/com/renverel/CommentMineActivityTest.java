@@ -64,10 +64,7 @@ public class CommentMineActivityTest {
 		assertEquals(14, rows(list));
 		assertTrue(text(list, 13).startsWith("第1条评论"));
 		// 再刷新后，加载更多又从第 2 页开始
-		list.setSelection(0);
-		TestUtil.settle(0);
-		pull(list);
-		TestUtil.settle(2500);
+		refreshFromTop(list);
 		assertEquals(10, rows(list));
 		scrollToEnd(list);
 		TestUtil.settle(2500);

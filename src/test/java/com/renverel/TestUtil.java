@@ -12,6 +12,9 @@ import com.renverel.bean.NewsEntity;
 
 import com.renverel.stub.NewsServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -23,6 +26,17 @@ public final class TestUtil {
 	public static void startServer() {
 		NewsServer.start();
 		NewsServer.reset();
+	}
+
+	/** 以 prefix 开头的请求的页号（应用的 GET 先探测一次，所以每页两条） */
+	public static List<String> pages(String prefix) {
+		List<String> p = new ArrayList<String>();
+		for (String r : NewsServer.requests()) {
+			if (r.startsWith(prefix)) {
+				p.add(r.replaceAll(".*pageNo=(\\d+).*", "$1"));
+			}
+		}
+		return p;
 	}
 
 	/** 等待后台线程 millis 毫秒，其间不断执行主线程消息 */

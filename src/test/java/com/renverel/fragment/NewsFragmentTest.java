@@ -194,17 +194,6 @@ public class NewsFragmentTest {
 				"/mobile/content/list.jspx?channelId=152&recommend=1&isPage=1&pageNo=2"));
 	}
 
-	/** 推荐频道加载更多请求过的页号 */
-	private static List<String> loadedPages() {
-		List<String> p = new java.util.ArrayList<String>();
-		for (String r : NewsServer.requests()) {
-			if (r.startsWith("/mobile/content/list.jspx?channelId=152&")) {
-				p.add(r.replaceAll(".*pageNo=(\\d+).*", "$1"));
-			}
-		}
-		return p;
-	}
-
 	@Test
 	public void loadMorePagesStayInStep() throws Exception {
 		MainActivity a = TestUtil.startMain();
@@ -228,7 +217,7 @@ public class NewsFragmentTest {
 		Thread.sleep(3000);
 		more.performClick();
 		idle(2000);
-		assertEquals(Arrays.asList("1", "1", "2", "2", "3", "3", "1", "1", "2", "2"), loadedPages());
+		assertEquals(Arrays.asList("1", "1", "2", "2", "3", "3", "1", "1", "2", "2"), TestUtil.pages("/mobile/content/list.jspx?channelId=152&"));
 		assertEquals(14, f.mAdapter.getCount());
 		// 重开应用：首页仍是第 1 页，不是缓存里加载更多取到的页
 		MainActivity again = TestUtil.startMain();
