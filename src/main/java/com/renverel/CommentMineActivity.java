@@ -363,7 +363,8 @@ public class CommentMineActivity extends Activity {
 						System.out.println(urlString + "的值是");
 						AsyncAdvImageLoader loader = new AsyncAdvImageLoader();
 						// A fresh loader is made on every bind, and its callback writes into this
-						// row's face view (the static holder has moved on by then).
+						// row's face view: a downloaded image arrives after the static holder has
+						// moved on to the last row bound.
 						final ImageView face = holder.face;
 						loader.loadDrawable(urlString,
 								new AsyncAdvImageLoader.ImageCallback() {
