@@ -229,10 +229,10 @@ public class CommentActivity extends Activity {
 		List<Comment> coList = null;
 		try {
 			coList = new ArrayList<Comment>();
-			System.out.println("lim的\ufffd?是：" + lim);
+			System.out.println("lim的值是：" + lim);
 			String url = Setting.COMMENTLIST + "?id=" + newsId + "&count="
 					+ Setting.LIMIT + "&pageNo=" + page + "&desc=1";
-			System.out.println("url的\ufffd?是：" + url);
+			System.out.println("url的值是：" + url);
 			// org.json's getJSONArray throws when "list" is missing or is not an array, so that
 			// case ends in the catch below rather than at the null check.
 			JSONArray jsonArray = HttpUtil.getJSON(url, this).getJSONArray(

@@ -243,10 +243,10 @@ public class CommentMineActivity extends Activity {
 		List<Comment> coList = null;
 		try {
 			coList = new ArrayList<Comment>();
-			System.out.println("lim的\ufffd?是：" + lim);
+			System.out.println("lim的值是：" + lim);
 			String url = Setting.COMMENTMINELIST + "?uid=" + uid + "&count="
 					+ Setting.LIMIT + "&pageNo=" + page + "&desc=1";
-			System.out.println("url的\ufffd?是：" + url);
+			System.out.println("url的值是：" + url);
 			// getJSONArray throws if "list" is absent, so that failure goes to the catch and an
 			// empty list is returned.
 			JSONArray jsonArray = HttpUtil.getJSON(url, this).getJSONArray(
