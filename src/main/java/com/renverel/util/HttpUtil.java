@@ -191,7 +191,7 @@ public class HttpUtil {
 
 	/** 连接服务器是否正常 **/
 	public static boolean isConn(String url) {
-		boolean b = false;
+		boolean connected = false;
 		HttpURLConnection con = null;
 		try {
 			URL conUrl = new URL(url);
@@ -200,21 +200,21 @@ public class HttpUtil {
 			// Only the connect step is limited to 5000 ms. The status code decides the result: 200
 			// gives true, anything else shows a toast.
 			con.setConnectTimeout(5000);// 5秒超时
-			if (con.getResponseCode() == 200) {
-				b = true;
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				connected = true;
 			} else {
 				Toast.makeText(contexts, "无法连接服务器", Toast.LENGTH_SHORT).show();
-				b = false;
+				connected = false;
 			}
 		} catch (Exception e) {
 			System.out.println("判断连接服务器出错：" + e.getMessage());
-			b = false;
+			connected = false;
 		} finally {
 			if (con != null) {
 				con.disconnect();
 			}
 		}
-		return b;
+		return connected;
 	}
 
 	// 判断网络是否正常

@@ -51,31 +51,31 @@ public class UtilsHelper {
 		if (info != null) {
 			int networkType = info.getSubtype();
 			switch (networkType) {
-			case 1:
+			case TelephonyManager.NETWORK_TYPE_GPRS:
 				strResult = "移动或联通的2G";
 				break;
-			case 2:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
 				strResult = "移动和联通的2G";
 				break;
-			case 3:
+			case TelephonyManager.NETWORK_TYPE_UMTS:
 				strResult = "联通的3G";
 				break;
-			case 4:
+			case TelephonyManager.NETWORK_TYPE_CDMA:
 				strResult = "电信的2G";
 				break;
-			case 5:
+			case TelephonyManager.NETWORK_TYPE_EVDO_0:
 				strResult = "电信的3G";
 				break;
-			case 6:
+			case TelephonyManager.NETWORK_TYPE_EVDO_A:
 				strResult = "电信的3G";
 				break;
-			case 8:
+			case TelephonyManager.NETWORK_TYPE_HSDPA:
 				strResult = "联通的3G";
 				break;
-			case 9:
+			case TelephonyManager.NETWORK_TYPE_HSUPA:
 				strResult = "其他运营商";
 				break;
-			case 10:
+			case TelephonyManager.NETWORK_TYPE_HSPA:
 				strResult = "其他运营商";
 				break;
 			default:
@@ -100,7 +100,7 @@ public class UtilsHelper {
 					InetAddress ip = inet.nextElement();
 					if (!ip.isLoopbackAddress()
 							&& (ip instanceof Inet4Address)) {
-						return ip.getHostAddress().toString();
+						return ip.getHostAddress();
 					}
 				}
 			}
