@@ -66,32 +66,32 @@ public class DrawerView implements View.OnClickListener
 		this.channelItems = channelItems;
 	}
 
-	SlidingMenu localSlidingMenu;
+	SlidingMenu slidingMenu;
 
 	public SlidingMenu initSlidingMenu()
 	{
 		mCache  = ACache.get(activity);
 
-		localSlidingMenu = new SlidingMenu(activity);
+		slidingMenu = new SlidingMenu(activity);
 
-		localSlidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+		slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
 
 		// Margin mode only opens a menu on a swipe from the screen edge, so swipes inside the
 		// ViewPager still change pages.
-		localSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
-		localSlidingMenu.setShadowWidthRes(R.dimen.shadow_width);
-		localSlidingMenu.setShadowDrawable(R.drawable.shadow);
-		localSlidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
-		localSlidingMenu.setFadeDegree(0.35F);
-		localSlidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);// 添加左边栏布局
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
+		slidingMenu.setShadowWidthRes(R.dimen.shadow_width);
+		slidingMenu.setShadowDrawable(R.drawable.shadow);
+		slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
+		slidingMenu.setFadeDegree(0.35F);
+		slidingMenu.attachToActivity(activity, SlidingMenu.SLIDING_CONTENT);// 添加左边栏布局
 
-		localSlidingMenu.setBehindWidthRes(R.dimen.left_drawer_avatar_size);
-		localSlidingMenu.setMenu(R.layout.slidingmenu_left);// 左侧菜单布局
+		slidingMenu.setBehindWidthRes(R.dimen.left_drawer_avatar_size);
+		slidingMenu.setMenu(R.layout.slidingmenu_left);// 左侧菜单布局
 		//右侧登录栏
-		localSlidingMenu.setSecondaryMenu(R.layout.profile_drawer_right);
-		localSlidingMenu.setSecondaryShadowDrawable(R.drawable.shadowright);//拉出右侧栏时左侧边的阴影图片
+		slidingMenu.setSecondaryMenu(R.layout.profile_drawer_right);
+		slidingMenu.setSecondaryShadowDrawable(R.drawable.shadowright);//拉出右侧栏时左侧边的阴影图片
 
-		localSlidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener()
+		slidingMenu.setOnOpenedListener(new SlidingMenu.OnOpenedListener()
 		{
 
 			@Override
@@ -101,14 +101,14 @@ public class DrawerView implements View.OnClickListener
 				// This listener fires for both menus. The logged-in view is only built when the
 				// right menu opened; opening the left menu takes the else branch, and the state is
 				// rebuilt on every open.
-				boolean rightshow = localSlidingMenu.isSecondaryMenuShowing();
+				boolean rightshow = slidingMenu.isSecondaryMenuShowing();
 				JSONObject jsonObject = mCache.getAsJSONObject("userInfo");
 				try {
 					// These views are looked up again on each open, so both fields are set before
 					// they are used below or in onClick.
-					user_name = (TextView) localSlidingMenu
+					user_name = (TextView) slidingMenu
 							.findViewById(R.id.user_name);
-					imageusername = (ImageView) localSlidingMenu.findViewById(R.id.image_username);
+					imageusername = (ImageView) slidingMenu.findViewById(R.id.image_username);
 					// Signed in means cached userInfo with flag true. A missing flag throws
 					// JSONException, which the outer catch logs, leaving the panel unchanged.
 					if (rightshow && jsonObject !=null && jsonObject.getBoolean("flag")) {
@@ -120,10 +120,10 @@ public class DrawerView implements View.OnClickListener
 							try {
 								// userImg holds a path appended to Setting.HOST. The drawable
 								// arrives later through the callback.
-								String urlfff =Setting.HOST+jsonObject.getString("userImg");
-								System.out.println(urlfff+"的值是");
+								String urlString =Setting.HOST+jsonObject.getString("userImg");
+								System.out.println(urlString+"的值是");
 								AsyncAdvImageLoader asyncAdvImageLoader = new AsyncAdvImageLoader();
-								asyncAdvImageLoader.loadDrawable(urlfff, new AsyncAdvImageLoader.ImageCallback() {
+								asyncAdvImageLoader.loadDrawable(urlString, new AsyncAdvImageLoader.ImageCallback() {
 
 									@Override
 									public void imageLoaded(Drawable imageDrawable,String imageUrl) {
@@ -148,7 +148,7 @@ public class DrawerView implements View.OnClickListener
 			}
 		});
 
-		localSlidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener()
+		slidingMenu.setOnClosedListener(new SlidingMenu.OnClosedListener()
 		{
 
 			@Override
@@ -157,7 +157,7 @@ public class DrawerView implements View.OnClickListener
 				System.out.println("关闭了");
 			}
 		});
-		localSlidingMenu.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+		slidingMenu.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
 			public void onFocusChange(View v, boolean isfocus) {
@@ -168,44 +168,44 @@ public class DrawerView implements View.OnClickListener
 		// Must run after setMenu and setSecondaryMenu, because the views it looks up come from
 		// those two layouts.
 		initView();
-		return localSlidingMenu;
+		return slidingMenu;
 	}
 
 	private void initView()
 	{
-		btn_gologin = (TextView) localSlidingMenu
+		btn_gologin = (TextView) slidingMenu
 				.findViewById(R.id.btn_gologin);
 		btn_gologin.setOnClickListener(this);
 
-		imageusername = (ImageView) localSlidingMenu.findViewById(R.id.image_username);
+		imageusername = (ImageView) slidingMenu.findViewById(R.id.image_username);
 		imageusername.setOnClickListener(this);
 
 		//领导信箱按钮
-		leadermessage_but = (LinearLayout) localSlidingMenu .findViewById(R.id.header_message_line);
+		leadermessage_but = (LinearLayout) slidingMenu .findViewById(R.id.header_message_line);
 		leadermessage_but.setOnClickListener(this);
 
 		//我的评论按钮
-		mine_comment_but = (LinearLayout) localSlidingMenu.findViewById(R.id.mine_comment_line);
+		mine_comment_but = (LinearLayout) slidingMenu.findViewById(R.id.mine_comment_line);
 		mine_comment_but.setOnClickListener(this);
 
 		//退出账号按钮
-		login_out_right = (TextView) localSlidingMenu.findViewById(R.id.login_out_right);
+		login_out_right = (TextView) slidingMenu.findViewById(R.id.login_out_right);
 		login_out_right.setOnClickListener(this);
 
 		//设置按钮
-		setup = (TextView) localSlidingMenu.findViewById(R.id.setup_right);
+		setup = (TextView) slidingMenu.findViewById(R.id.setup_right);
 		setup.setOnClickListener(this);
-		leftNews = (RelativeLayout) localSlidingMenu.findViewById(R.id.leftNews);
+		leftNews = (RelativeLayout) slidingMenu.findViewById(R.id.leftNews);
 		leftNews.setOnClickListener(this);
-		textView1 = (TextView) localSlidingMenu.findViewById(R.id.textView1);
+		textView1 = (TextView) slidingMenu.findViewById(R.id.textView1);
 		// Reassigning the id means findViewById(R.id.textView1) no longer finds this view, so the
 		// field is the only handle kept on it; onClick reads its text to match a tab.
 		textView1.setId(Setting.LEFTNEWSID);
 		textView1.setText(Setting.LEFTNEWSNAME);
 
-		leftVideo = (RelativeLayout) localSlidingMenu.findViewById(R.id.leftVideo);
+		leftVideo = (RelativeLayout) slidingMenu.findViewById(R.id.leftVideo);
 		leftVideo.setOnClickListener(this);
-		textView6 = (TextView) localSlidingMenu.findViewById(R.id.textView6);
+		textView6 = (TextView) slidingMenu.findViewById(R.id.textView6);
 		textView6.setId(Setting.LEFTVIDEOID);
 		textView6.setText(Setting.LEFTVIDEONAME);
 	}
@@ -258,17 +258,17 @@ public class DrawerView implements View.OnClickListener
 				mViewPager = (ViewPager) activity.findViewById(R.id.mViewPager);
 				for (int i = 0; i < mRadioGroup_content.getChildCount(); i++)
 				{
-					final View localView = mRadioGroup_content.getChildAt(i);
-					TextView textView = (TextView) localView;
-					String a = textView.getText().toString();
+					final View columnView = mRadioGroup_content.getChildAt(i);
+					TextView textView = (TextView) columnView;
+					String columnName = textView.getText().toString();
 					// Tabs are matched by label, not id, and child index i is taken as the
 					// ViewPager page index. Every child of mRadioGroup_content must be a TextView
 					// or the cast throws. If no label matches, every tab is deselected and the
 					// menu stays open.
-					if (a.equals(textView1.getText()))
+					if (columnName.equals(textView1.getText()))
 					{
-						localSlidingMenu.showContent();
-						localView.setSelected(true);
+						slidingMenu.showContent();
+						columnView.setSelected(true);
 						mViewPager.setCurrentItem(i);
 						leftNews.setBackgroundColor(activity.getResources().getColor(
 								R.color.leftImage));
@@ -277,7 +277,7 @@ public class DrawerView implements View.OnClickListener
 					}
 					else
 					{
-						localView.setSelected(false);
+						columnView.setSelected(false);
 					}
 				}
 				break;
@@ -287,13 +287,13 @@ public class DrawerView implements View.OnClickListener
 				mViewPager = (ViewPager) activity.findViewById(R.id.mViewPager);
 				for (int i = 0; i < mRadioGroup_content.getChildCount(); i++)
 				{
-					final View localView = mRadioGroup_content.getChildAt(i);
-					TextView textView = (TextView) localView;
-					String a = textView.getText().toString();
-					if (a.equals(textView6.getText()))
+					final View columnView = mRadioGroup_content.getChildAt(i);
+					TextView textView = (TextView) columnView;
+					String columnName = textView.getText().toString();
+					if (columnName.equals(textView6.getText()))
 					{
-						localSlidingMenu.showContent();
-						localView.setSelected(true);
+						slidingMenu.showContent();
+						columnView.setSelected(true);
 						mViewPager.setCurrentItem(i);
 						leftVideo.setBackgroundColor(activity.getResources().getColor(
 								R.color.leftImage));
@@ -302,7 +302,7 @@ public class DrawerView implements View.OnClickListener
 					}
 					else
 					{
-						localView.setSelected(false);
+						columnView.setSelected(false);
 					}
 				}
 				break;
@@ -329,7 +329,7 @@ public class DrawerView implements View.OnClickListener
 				activity.overridePendingTransition(R.anim.slide_in_right,R.anim.slide_out_left);
 			}
 		});
-		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
