@@ -19,8 +19,7 @@ public class ShareContentCustomizeCallBackImple implements ShareContentCustomize
 			ShareSDK.platformNameToId(platform.getName());
 			// 改写twitter分享内容中的text字段
 			if("Twitter".equals(platform.getName())) {
-				String text = "text";
-				paramsToShare.setText(text);
+				paramsToShare.setText("text");
 			}
 		}
 	}
