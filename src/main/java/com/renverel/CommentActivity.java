@@ -1,7 +1,7 @@
 /*
  * Shows the comments for one news item as a paged list with pull-to-refresh and load-more.
  * onCreate reads the news id from the launching Intent, fetches the first page on the calling
- * thread through buildAppData, and builds the adapter and list. Refresh and load-more call
+ * thread through buildCommentList, and builds the adapter and list. Refresh and load-more call
  * loadData, which fetches on a new thread, waits two seconds and posts the result to mHandler. The
  * handler runs on the main thread and either replaces or extends the adapter's list. The page
  * counter lim is shared between these threads.
@@ -74,7 +74,7 @@ public class CommentActivity extends Activity {
 			switch (msg.what) {
 			case REFRESH_DATA_FINISH:
 				if (mAdapter != null) {
-					// Refresh replaces the whole list with the fresh page. buildAppData always
+					// Refresh replaces the whole list with the fresh page. buildCommentList always
 					// returns a list, possibly empty or partial, so the adapter never gets null.
 					mAdapter.mList = (ArrayList<Comment>) msg.obj;
 					mAdapter.notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class CommentActivity extends Activity {
 		// throws, because onCreate does not check for null.
 		newsId = (Long) intent.getExtras().get("newsId");
 		// This first fetch runs on the thread that calls onCreate, before any view is bound.
-		List<Comment> comlist = buildAppData(newsId.toString(), Setting.PAGE);
+		List<Comment> comlist = buildCommentList(newsId.toString(), Setting.PAGE);
 		initView(comlist);
 
 	}
@@ -177,13 +177,13 @@ public class CommentActivity extends Activity {
 
 		new Thread() {
 			public void run() {
-				List<Comment> _List = new ArrayList<Comment>();
+				List<Comment> refreshList = new ArrayList<Comment>();
 				List<Comment> downList = new ArrayList<Comment>();
 
 				switch (type) {
 				case 0:
-					_List.clear();
-					_List = buildAppData(newsId.toString(), Setting.PAGE);
+					refreshList.clear();
+					refreshList = buildCommentList(newsId.toString(), Setting.PAGE);
 					lim = Setting.PAGE;
 					break;
 				case 1:
@@ -191,7 +191,7 @@ public class CommentActivity extends Activity {
 					// when that page held items, so a failed or empty fetch is asked again.
 					int nextLim = lim + 1;
 					downList.clear();
-					downList = buildAppData(newsId.toString(), nextLim);
+					downList = buildCommentList(newsId.toString(), nextLim);
 					if (!downList.isEmpty()) {
 						lim = nextLim;
 					}
@@ -205,13 +205,13 @@ public class CommentActivity extends Activity {
 					e.printStackTrace();
 				}
 				if (type == 0) {
-					Message _Msg = mHandler.obtainMessage(REFRESH_DATA_FINISH,
-							_List);
-					mHandler.sendMessage(_Msg);
+					Message msg = mHandler.obtainMessage(REFRESH_DATA_FINISH,
+							refreshList);
+					mHandler.sendMessage(msg);
 				} else if (type == 1) {
-					Message _Msg = mHandler.obtainMessage(LOAD_DATA_FINISH,
+					Message msg = mHandler.obtainMessage(LOAD_DATA_FINISH,
 							downList);
-					mHandler.sendMessage(_Msg);
+					mHandler.sendMessage(msg);
 				}
 
 			}
@@ -225,7 +225,7 @@ public class CommentActivity extends Activity {
 	 * response's "list" array becomes one Comment. Fields are copied only when their key is
 	 * present, so absent keys leave the Comment's own defaults.
 	 */
-	private List<Comment> buildAppData(String newsId, int page) {
+	private List<Comment> buildCommentList(String newsId, int page) {
 		List<Comment> coList = null;
 		try {
 			coList = new ArrayList<Comment>();
@@ -241,26 +241,26 @@ public class CommentActivity extends Activity {
 				for (int i = 0; i < jsonArray.length(); i++) {
 
 					JSONObject item = jsonArray.getJSONObject(i);
-					Comment ai = new Comment();
+					Comment comment = new Comment();
 					if (item.has("id")) {
-						ai.setId(item.getString("id"));
+						comment.setId(item.getString("id"));
 					}
 					if (item.has("contentTitle")) {
-						ai.setContentTitle(item.getString("contentTitle"));
+						comment.setContentTitle(item.getString("contentTitle"));
 					}
 					if (item.has("username")) {
-						ai.setAuthor(item.getString("username"));
+						comment.setAuthor(item.getString("username"));
 					}
 					if (item.has("createTime")) {
-						ai.setPubDate(item.getString("createTime"));
+						comment.setPubDate(item.getString("createTime"));
 					}
 					if (item.has("text")) {
-						ai.setContent(item.getString("text"));
+						comment.setContent(item.getString("text"));
 					}
 					if (item.has("userImg")) {
-						ai.setFace(item.getString("userImg"));
+						comment.setFace(item.getString("userImg"));
 					}
-					coList.add(ai);
+					coList.add(comment);
 				}
 			}
 
@@ -335,10 +335,10 @@ public class CommentActivity extends Activity {
 					holder = (ViewHolder) convertView.getTag();
 				}
 
-				Comment ai = mList.get(position);
+				Comment comment = mList.get(position);
 				// The avatar URL is Setting.HOST followed by the comment's userImg path as the
 				// server sent it.
-				String urlString = Setting.HOST + ai.getFace();
+				String urlString = Setting.HOST + comment.getFace();
 				System.out.println(urlString + "的值是");
 				// A new loader is created on every bind. Its callback writes into this row's face
 				// view: by the time the image arrives the static holder points at the last row bound.
@@ -352,12 +352,12 @@ public class CommentActivity extends Activity {
 								face.setImageDrawable(imageDrawable);
 							}
 						});
-				holder.author.setText(ai.getAuthor());
-				holder.content.setText(ai.getContent());
-				holder.pubDate.setText(ai.getPubDate());
+				holder.author.setText(comment.getAuthor());
+				holder.content.setText(comment.getContent());
+				holder.pubDate.setText(comment.getPubDate());
 				// The source article's title is shown after the prefix "原文：".
 				holder.newstitle_comm
-						.setText("原文：" + ai.getContentTitle());
+						.setText("原文：" + comment.getContentTitle());
 				view = convertView;
 			}
 

@@ -76,7 +76,7 @@ public class CommentMineActivity extends Activity {
 			switch (msg.what) {
 			case REFRESH_DATA_FINISH:
 				if (mAdapter != null) {
-					// Refresh swaps in the fresh first page. buildAppData always returns a list,
+					// Refresh swaps in the fresh first page. buildCommentList always returns a list,
 					// so the handler never gets null.
 					mAdapter.mList = (ArrayList<Comment>) msg.obj;
 					mAdapter.notifyDataSetChanged();
@@ -111,7 +111,7 @@ public class CommentMineActivity extends Activity {
 			if (jObjectUser!=null&&jObjectUser.has("id")) {
 				uid = jObjectUser.getString("id");
 			}
-			List<Comment> comlist = buildAppData(uid, Setting.PAGE);
+			List<Comment> comlist = buildCommentList(uid, Setting.PAGE);
 			initView(comlist);
 		} catch (Exception e) {
 			Log.i("加载我的跟帖异常：", e.getMessage());
@@ -194,12 +194,12 @@ public class CommentMineActivity extends Activity {
 
 		new Thread() {
 			public void run() {
-				List<Comment> _List = new ArrayList<Comment>();
+				List<Comment> refreshList = new ArrayList<Comment>();
 				List<Comment> downList = new ArrayList<Comment>();
 				switch (type) {
 				case 0:
-					_List.clear();
-					_List = buildAppData(uid, Setting.PAGE);
+					refreshList.clear();
+					refreshList = buildCommentList(uid, Setting.PAGE);
 					lim = Setting.PAGE;
 					break;
 				case 1:
@@ -207,7 +207,7 @@ public class CommentMineActivity extends Activity {
 					// page held items, so a failed or empty fetch is asked again.
 					int nextLim = lim + 1;
 					downList.clear();
-					downList = buildAppData(uid, nextLim);
+					downList = buildCommentList(uid, nextLim);
 					if (!downList.isEmpty()) {
 						lim = nextLim;
 					}
@@ -220,13 +220,13 @@ public class CommentMineActivity extends Activity {
 					e.printStackTrace();
 				}
 				if (type == 0) {
-					Message _Msg = mHandler.obtainMessage(REFRESH_DATA_FINISH,
-							_List);
-					mHandler.sendMessage(_Msg);
+					Message msg = mHandler.obtainMessage(REFRESH_DATA_FINISH,
+							refreshList);
+					mHandler.sendMessage(msg);
 				} else if (type == 1) {
-					Message _Msg = mHandler.obtainMessage(LOAD_DATA_FINISH,
+					Message msg = mHandler.obtainMessage(LOAD_DATA_FINISH,
 							downList);
-					mHandler.sendMessage(_Msg);
+					mHandler.sendMessage(msg);
 				}
 
 			}
@@ -239,7 +239,7 @@ public class CommentMineActivity extends Activity {
 	 * page 3 give "...?uid=7&count=" + LIMIT + "&pageNo=3&desc=1". Only id, title, author, date,
 	 * text and news id are copied, because the row's avatar comes from the cache instead.
 	 */
-	private List<Comment> buildAppData(String uid, int page) {
+	private List<Comment> buildCommentList(String uid, int page) {
 		List<Comment> coList = null;
 		try {
 			coList = new ArrayList<Comment>();
@@ -255,26 +255,26 @@ public class CommentMineActivity extends Activity {
 				for (int i = 0; i < jsonArray.length(); i++) {
 
 					JSONObject item = jsonArray.getJSONObject(i);
-					Comment ai = new Comment();
+					Comment comment = new Comment();
 					if (item.has("id")) {
-						ai.setId(item.getString("id"));
+						comment.setId(item.getString("id"));
 					}
 					if (item.has("contentTitle")) {
-						ai.setContentTitle(item.getString("contentTitle"));
+						comment.setContentTitle(item.getString("contentTitle"));
 					}
 					if (item.has("username")) {
-						ai.setAuthor(item.getString("username"));
+						comment.setAuthor(item.getString("username"));
 					}
 					if (item.has("createTime")) {
-						ai.setPubDate(item.getString("createTime"));
+						comment.setPubDate(item.getString("createTime"));
 					}
 					if (item.has("text")) {
-						ai.setContent(item.getString("text"));
+						comment.setContent(item.getString("text"));
 					}
 					if (item.has("contentId")) {
-						ai.setCommNewsId(item.getLong("contentId"));
+						comment.setCommNewsId(item.getLong("contentId"));
 					}
-					coList.add(ai);
+					coList.add(comment);
 				}
 			}
 
@@ -346,7 +346,7 @@ public class CommentMineActivity extends Activity {
 					holder = (ViewHolder) convertView.getTag();
 				}
 
-				Comment ai = mList.get(position);
+				Comment comment = mList.get(position);
 
 				// The cached user record is read again for every row bind. All rows therefore show
 				// the same name and avatar.
@@ -380,11 +380,11 @@ public class CommentMineActivity extends Activity {
 					}
 
 				}
-				holder.content.setText(ai.getContent());
-				holder.pubDate.setText(ai.getPubDate());
+				holder.content.setText(comment.getContent());
+				holder.pubDate.setText(comment.getPubDate());
 				// The commented article's title is shown with the prefix "原文：".
 				holder.newstitle_comm
-						.setText("原文：" + ai.getContentTitle());
+						.setText("原文：" + comment.getContentTitle());
 				view = convertView;
 			}
 
